@@ -145,7 +145,7 @@ public class OkeDungeon extends Canvas {
 		pcOke.set_y(dungeon.get_up_stairsy());
 		pcOke.set_floor(current_floor);
 		dialog.setTitle("OKE Dungeon B" + (current_floor + 1) + "F");
-		update_timer = ValraRix_2.get_update_timer();
+		update_timer = ValraRix.get_update_timer();
 		update_count = 0;
 		status = new OkeStatusWindow(pcOke);
 		addMouseListener(new OkeDungeonMouseEvent(this));
@@ -165,8 +165,8 @@ public class OkeDungeon extends Canvas {
 		update_timer = n;
 		if (update_timer < 1)
 			update_timer = 1;
-		ValraRix_2.set_update_timer(update_timer);
-		ValraRix_2.save_setup();
+		ValraRix.set_update_timer(update_timer);
+		ValraRix.save_setup();
 	}
 	public void set_base(int x, int y) {
 		basex = x;
@@ -302,7 +302,7 @@ public class OkeDungeon extends Canvas {
 			goalin = true;
 			timertask.end();
 			dialog.dispose();
-			ValraRix_2.save_setup();
+			ValraRix.save_setup();
 		} else {
 			current_floor--;
 			DungeonFloor dungeon = (DungeonFloor)floor.get(current_floor);
@@ -703,7 +703,7 @@ public class OkeDungeon extends Canvas {
 					}
 				}
 				// Each part drops on its own roll, only when dice100() exceeds BONERATE.
-				if (ValraRix_2.dice100() > BONERATE) {
+				if (ValraRix.dice100() > BONERATE) {
 					int b = p.get_bullette(0);
 					if (b > 0) {
 						OkeHardWeapon w = p.get_hardware().get_mainweapon();
@@ -711,30 +711,30 @@ public class OkeDungeon extends Canvas {
 						dungeon.additem(okex, okey, "M", wk, b);
 					}
 				}
-				if (ValraRix_2.dice100() > BONERATE) {
-					int b = p.get_bullette(0);
+				if (ValraRix.dice100() > BONERATE) {
+					int b = p.get_bullette(1);
 					if (b > 0) {
 						OkeHardWeapon w = p.get_hardware().get_subweapon();
 						String wk = w.save();
 						dungeon.additem(okex, okey, "S", wk, b);
 					}
 				}
-				if (ValraRix_2.dice100() > BONERATE) {
+				if (ValraRix.dice100() > BONERATE) {
 					OkeHardCpu w = p.get_hardware().get_cpu();
 					String wk = w.save();
 					dungeon.additem(okex, okey, "C", wk, 1);
 				}
-				if (ValraRix_2.dice100() > BONERATE) {
+				if (ValraRix.dice100() > BONERATE) {
 					OkeHardEngine w = p.get_hardware().get_engine();
 					String wk = w.save();
 					dungeon.additem(okex, okey, "E", wk, 1);
 				}
-				if (ValraRix_2.dice100() > BONERATE) {
+				if (ValraRix.dice100() > BONERATE) {
 					OkeHardArmor w = p.get_hardware().get_armor();
 					String wk = w.save();
 					dungeon.additem(okex, okey, "A", wk, 1);
 				}
-				if (ValraRix_2.dice100() > BONERATE) {
+				if (ValraRix.dice100() > BONERATE) {
 					OkeHardOption w = p.get_hardware().get_option();
 					String wk = w.save();
 					dungeon.additem(okex, okey, "O", wk, 1);
@@ -785,7 +785,7 @@ public class OkeDungeon extends Canvas {
 		// enemies.
 		if (turn_count == 1800) {
 			turn_count = 0;
-			if (ValraRix_2.dice100() > BONERATE) {
+			if (ValraRix.dice100() > BONERATE) {
 				plot_init_enemy(current_floor);
 			}
 		}
@@ -795,7 +795,7 @@ public class OkeDungeon extends Canvas {
 		|| pcOke.get_fuel() == 0) {
 			timertask.end();
 			dialog.dispose();
-			ValraRix_2.save_setup();
+			ValraRix.save_setup();
 			check_generate_bone();
 		}
 	}
@@ -826,8 +826,8 @@ public class OkeDungeon extends Canvas {
 		// Example for the second argument: floor 0 gives 100..199, floor 10 gives 300..1399.
 		Oke p = new Oke(0,
 						(int)(Math.random() * (n + 1) *   100) + (n / 5 + 1) * 100,
-						ValraRix_2.makeNewHard(),
-						ValraRix_2.makeNewSoft(this),
+						ValraRix.makeNewHard(),
+						ValraRix.makeNewSoft(this),
 						null
 			);
 
@@ -848,7 +848,7 @@ public class OkeDungeon extends Canvas {
 	 */
 	public void force_end() {
 		timertask.end();
-		ValraRix_2.save_setup();
+		ValraRix.save_setup();
 		check_generate_bone();
 	}
 
@@ -870,7 +870,7 @@ public class OkeDungeon extends Canvas {
 			System.out.println("load B" + (current_floor + 1) + " bone");
 			try {
 				//骨ファイルは暗号化されている
-				Cipher ci = ValraRix_2.generateCipher(Cipher.DECRYPT_MODE);
+				Cipher ci = ValraRix.generateCipher(Cipher.DECRYPT_MODE);
 				CipherInputStream is = new CipherInputStream(new FileInputStream(ifile), ci);
 				BufferedReader r = new BufferedReader(new InputStreamReader(is));
 				dungeon = new DungeonFloor(r, current_floor);
@@ -903,14 +903,14 @@ public class OkeDungeon extends Canvas {
 		if (current_floor == higefloor)
 			return;
 
-		if(ValraRix_2.dice100() > BONERATE) {
+		if(ValraRix.dice100() > BONERATE) {
 			DungeonFloor dungeon = (DungeonFloor)floor.get(current_floor);
 			String filename = "CH2boneB" + current_floor + ".dgn";
 			File ofile = new File(filename);
 			System.out.println("generate B" + (current_floor + 1) + " bone");
 			try {
 				//骨ファイルも暗号化する
-				Cipher ci = ValraRix_2.generateCipher(Cipher.ENCRYPT_MODE);
+				Cipher ci = ValraRix.generateCipher(Cipher.ENCRYPT_MODE);
 				CipherOutputStream os = new CipherOutputStream(new FileOutputStream(ofile), ci);
 				PrintWriter w = new PrintWriter(new BufferedWriter(new OutputStreamWriter(os)));
 

@@ -27,32 +27,32 @@ class OkeSoftTurn implements OkeSoftExec {
 		// An unrecognised param still opens the dialog, with the unknown-direction title.
 		switch (Integer.parseInt(param)) {
 		case LEFT:
-			title = ValraRix_2.resource.getString("chipTurnLEFT");
+			title = ValraRix.resource.getString("chipTurnLEFT");
 			break;
 
 		case RIGHT:
-			title = ValraRix_2.resource.getString("chipTurnRIGHT");
+			title = ValraRix.resource.getString("chipTurnRIGHT");
 			break;
 
 		default:
-			title = ValraRix_2.resource.getString("chipTurnUNKNOWN");
+			title = ValraRix.resource.getString("chipTurnUNKNOWN");
 			break;
 		}
-		Dialog dialog = new Dialog(ValraRix_2.getFrame(), title + ValraRix_2.resource.getString("chipTitleTURN"), true);
+		Dialog dialog = new Dialog(ValraRix.getFrame(), title + ValraRix.resource.getString("chipTitleTURN"), true);
 		dialog.setResizable(false);
 		dialog.setLayout(new BorderLayout());
-		OkeSoftArrowEditPane arrowedit = new OkeSoftArrowEditPane(x, y, d, ValraRix_2.resource.getString("greenArrow"));
+		OkeSoftArrowEditPane arrowedit = new OkeSoftArrowEditPane(x, y, d, ValraRix.resource.getString("greenArrow"));
 		arrowedit.set(c.get_green_arrow());
 		dialog.add(arrowedit, BorderLayout.CENTER);
 		Panel buttonpanel = new Panel();
 		dialog.add(buttonpanel, BorderLayout.SOUTH);
 		OkeSoftEditCommonButton cb = new OkeSoftEditCommonButton(dialog);
 		Button button;
-		button = new Button(ValraRix_2.resource.getString("buttonOK"));
+		button = new Button(ValraRix.resource.getString("buttonOK"));
 		button.addActionListener(cb);
 		button.setActionCommand("OK");
 		buttonpanel.add(button);
-		button = new Button(ValraRix_2.resource.getString("buttonCANCEL"));
+		button = new Button(ValraRix.resource.getString("buttonCANCEL"));
 		button.addActionListener(cb);
 		button.setActionCommand("CANCEL");
 		buttonpanel.add(button);
