@@ -66,16 +66,16 @@ class OkeSoftCounter
 			oke.set_counter(a[0], num + oke.get_counter(a[0]));
 			break;
 		case 2:
-			oke.set_counter(a[0], num - oke.get_counter(a[0]));
+			oke.set_counter(a[0], oke.get_counter(a[0]) - num);
 			break;
 		case 3:
 			oke.set_counter(a[0], num * oke.get_counter(a[0]));
 			break;
 		case 4:
-			oke.set_counter(a[0], num / oke.get_counter(a[0]));
+			oke.set_counter(a[0], oke.get_counter(a[0]) / num);
 			break;
 		case 5:
-			oke.set_counter(a[0], num % oke.get_counter(a[0]));
+			oke.set_counter(a[0], oke.get_counter(a[0]) % num);
 			break;
 		}
 		return false;
