@@ -1,0 +1,59 @@
+package ValraRix;
+
+/**
+ * The six parts of an OKE.
+ */
+class OkeHard {
+
+    OkeHardWeapon mainweapon, subweapon;
+    OkeHardCpu cpu;
+    OkeHardEngine engine;
+    OkeHardArmor armor;
+    OkeHardOption option;
+
+    OkeHard(OkeHardWeapon mainweapon, OkeHardWeapon subweapon, OkeHardCpu cpu,
+        OkeHardEngine engine, OkeHardArmor armor, OkeHardOption option) {
+        this.mainweapon = mainweapon;
+        this.subweapon = subweapon;
+        this.cpu = cpu;
+        this.engine = engine;
+        this.armor = armor;
+        this.option = option;
+    }
+
+    /**
+     * Field i of a part's save() line of n comma separated fields. A line of another length or a
+     * field that is no number throws NumberFormatException.
+     */
+    static int field(String s, int i, int n) {
+        String[] f = CHutil.split(s, ',');
+        if (f.length != n) {
+            throw new NumberFormatException("not a part: " + s);
+        }
+        return Integer.parseInt(f[i]);
+    }
+
+    OkeHardWeapon get_mainweapon() {
+        return mainweapon;
+    }
+
+    OkeHardWeapon get_subweapon() {
+        return subweapon;
+    }
+
+    OkeHardCpu get_cpu() {
+        return cpu;
+    }
+
+    OkeHardEngine get_engine() {
+        return engine;
+    }
+
+    OkeHardArmor get_armor() {
+        return armor;
+    }
+
+    OkeHardOption get_option() {
+        return option;
+    }
+}

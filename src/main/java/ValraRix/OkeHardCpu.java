@@ -1,0 +1,25 @@
+package ValraRix;
+
+/**
+ * The CPU: how many chips the OKE runs a tick.
+ */
+class OkeHardCpu {
+
+    int chips;
+
+    OkeHardCpu(int chips) {
+        this.chips = chips;
+    }
+
+    OkeHardCpu(String s) {
+        this(OkeHard.field(s, 1, 2));
+    }
+
+    int get_chips() {
+        return chips;
+    }
+
+    String save() {
+        return "cpu," + chips;
+    }
+}
