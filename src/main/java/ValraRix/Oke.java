@@ -83,10 +83,10 @@ class Oke {
         if (name.length() == 0) {
             name = null;
         }
-        String[] f = CHutil.split(line(r), ',');
+        String s = line(r);
         int[] v = new int[11];
         for (int i = 0; i < v.length; i++) {
-            v[i] = Integer.parseInt(f[i]);
+            v[i] = OkeHard.field(s, i, v.length);
         }
         iff = v[0];
         hp = v[1];
@@ -99,9 +99,9 @@ class Oke {
         bullette[0] = v[8];
         bullette[1] = v[9];
         tempture = v[10];
-        f = CHutil.split(line(r), ',');
+        s = line(r);
         for (int i = 0; i < 6; i++) {
-            counter[i] = Integer.parseInt(f[i]);
+            counter[i] = OkeHard.field(s, i, 6);
         }
         int n = Integer.parseInt(line(r));
         for (int i = 0; i < n; i++) {

@@ -22,8 +22,8 @@ class OkeHard {
     }
 
     /**
-     * Field i of a part's save() line of n comma separated fields. A line of another length or a
-     * field that is no number throws NumberFormatException.
+     * Field i of a line of n comma separated fields (a part's save() line, an OKE's numbers). A
+     * line of another length or a field that is no number throws NumberFormatException.
      */
     static int field(String s, int i, int n) {
         String[] f = CHutil.split(s, ',');
