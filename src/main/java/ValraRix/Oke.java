@@ -162,7 +162,7 @@ class Oke {
     }
 
     public String toString() {
-        return name != null ? name : "enemy OKE";
+        return name != null ? name : ValraRix.resource.getString("enemyName");
     }
 
     /**
