@@ -83,10 +83,10 @@ class Oke {
         if (name.length() == 0) {
             name = null;
         }
-        String s = line(r);
-        int[] v = new int[11];
+        String[] f = OkeHard.fields(line(r), 11);
+        int[] v = new int[f.length];
         for (int i = 0; i < v.length; i++) {
-            v[i] = OkeHard.field(s, i, v.length);
+            v[i] = Integer.parseInt(f[i]);
         }
         iff = v[0];
         hp = v[1];
@@ -99,9 +99,9 @@ class Oke {
         bullette[0] = v[8];
         bullette[1] = v[9];
         tempture = v[10];
-        s = line(r);
+        f = OkeHard.fields(line(r), 6);
         for (int i = 0; i < 6; i++) {
-            counter[i] = OkeHard.field(s, i, 6);
+            counter[i] = Integer.parseInt(f[i]);
         }
         int n = Integer.parseInt(line(r));
         for (int i = 0; i < n; i++) {

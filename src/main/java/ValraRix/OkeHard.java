@@ -22,15 +22,15 @@ class OkeHard {
     }
 
     /**
-     * Field i of a line of n comma separated fields (a part's save() line, an OKE's numbers). A
-     * line of another length or a field that is no number throws NumberFormatException.
+     * The n comma separated fields of a line (a part's save() line, an OKE's numbers). A line of
+     * another length throws NumberFormatException, as parsing a field that is no number does.
      */
-    static int field(String s, int i, int n) {
+    static String[] fields(String s, int n) {
         String[] f = CHutil.split(s, ',');
         if (f.length != n) {
             throw new NumberFormatException("not a part: " + s);
         }
-        return Integer.parseInt(f[i]);
+        return f;
     }
 
     OkeHardWeapon get_mainweapon() {

@@ -12,7 +12,7 @@ class OkeHardArmor {
     }
 
     OkeHardArmor(String s) {
-        this(OkeHard.field(s, 1, 2));
+        defense = Integer.parseInt(OkeHard.fields(s, 2)[1]);
     }
 
     int get_defense() {

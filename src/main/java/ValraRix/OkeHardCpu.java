@@ -12,7 +12,7 @@ class OkeHardCpu {
     }
 
     OkeHardCpu(String s) {
-        this(OkeHard.field(s, 1, 2));
+        chips = Integer.parseInt(OkeHard.fields(s, 2)[1]);
     }
 
     int get_chips() {

@@ -13,7 +13,9 @@ class OkeHardEngine {
     }
 
     OkeHardEngine(String s) {
-        this(OkeHard.field(s, 1, 3), OkeHard.field(s, 2, 3));
+        String[] f = OkeHard.fields(s, 3);
+        speed = Integer.parseInt(f[1]);
+        fuel = Integer.parseInt(f[2]);
     }
 
     int get_speed() {

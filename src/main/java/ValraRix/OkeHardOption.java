@@ -15,7 +15,9 @@ class OkeHardOption {
     }
 
     OkeHardOption(String s) {
-        this(OkeHard.field(s, 1, 3), OkeHard.field(s, 2, 3));
+        String[] f = OkeHard.fields(s, 3);
+        type = Integer.parseInt(f[1]);
+        effect = Integer.parseInt(f[2]);
     }
 
     int get_type() {

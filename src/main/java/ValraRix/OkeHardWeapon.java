@@ -22,8 +22,13 @@ class OkeHardWeapon {
      * Reads the line save() writes. A bad field throws NumberFormatException.
      */
     OkeHardWeapon(String s) {
-        this(OkeHard.field(s, 0, 6), OkeHard.field(s, 1, 6), OkeHard.field(s, 2, 6),
-            OkeHard.field(s, 3, 6), OkeHard.field(s, 4, 6), OkeHard.field(s, 5, 6));
+        String[] f = OkeHard.fields(s, 6);
+        type = Integer.parseInt(f[0]);
+        damage = Integer.parseInt(f[1]);
+        base_rate = Integer.parseInt(f[2]);
+        max_range = Integer.parseInt(f[3]);
+        speed = Integer.parseInt(f[4]);
+        bullette = Integer.parseInt(f[5]);
     }
 
     int get_type() {
