@@ -5,6 +5,7 @@ import java.awt.Dialog;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Panel;
+import java.util.Arrays;
 
 /**
  * Chip that sets or updates one counter. The param is "target,operator,operand", e.g. "A,+,5" or
@@ -88,13 +89,13 @@ class OkeSoftCounter
 	public boolean edit(OkeSoftChip c,
 		int x, int y, OkeSoftData d, String param)
 	{
-		int num;
+		String num;
 		String[] a = CHutil.split(param, ',');
-		// A third field that is not an integer is shown as 0.
+		// A third field that is neither an integer nor a counter name is shown as 0.
 		try{
-			num = Integer.parseInt(a[2]);
+			num = Integer.toString(Integer.parseInt(a[2]));
 		}catch(NumberFormatException e){
-			num = 0;
+			num = Arrays.asList(counter).contains(a[2]) ? a[2] : "0";
 		}
 
 		Dialog dialog = new Dialog(ValraRix.getFrame(),
@@ -125,7 +126,7 @@ class OkeSoftCounter
 		gbc.gridheight = 1;
 		OkeSoftInputEditPane iedit = new OkeSoftInputEditPane(
 			ValraRix.resource.getString("counterNum"));
-		iedit.set(Integer.toString(num));
+		iedit.set(num);
 		layout.setConstraints(iedit, gbc);
 		dialog.add(iedit);
 

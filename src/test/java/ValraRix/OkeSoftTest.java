@@ -117,6 +117,10 @@ public class OkeSoftTest {
         assertNull(data.get(1, 0));
         panel.click(0, 0, true);
         assertNull(data.get(0, 0));
+        OkeSoftChip k = TestDungeon.chip(data, 2, 0, "COUNTER", "A,+,B", 0);
+        TestDungeon.answer("OK", dlg -> { });
+        panel.click(2, 0, false);
+        assertEquals("A,+,B", k.get_param());
     }
 
     @Test
