@@ -118,6 +118,21 @@ public class OkeDungeonTest {
         assertFalse(d.oke.contains(e));
         assertEquals(1, pc.destroycount);
         assertTrue(d.get_floor(0).tile[20][20].get_item().contains("C:1:cpu,9"));
+        // The sub weapon drops with its own bullets, also when the main weapon is empty.
+        OkeHardWeapon sub = new OkeHardWeapon(10, 30, 90, 8, 11, 7);
+        String item = "S:7:" + sub.save();
+        CHArrayList items = d.get_floor(0).tile[30][30].get_item();
+        for (int i = 0; i < 100 && !items.contains(item); i++) {
+            Oke f = TestDungeon.oke(0, new OkeSoftData(), 30, 30, 0);
+            OkeHard h = f.get_hardware();
+            f.hard = new OkeHard(h.get_mainweapon(), sub, h.get_cpu(), h.get_engine(), h.get_armor(), h.get_option());
+            f.bullette[0] = 0;
+            f.bullette[1] = 7;
+            f.dec_hp(500, pc, 0);
+            d.oke.add(f);
+            d.turn_end();
+        }
+        assertTrue(items.contains(item));
     }
 
     @Test
