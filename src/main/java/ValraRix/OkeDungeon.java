@@ -279,6 +279,7 @@ public class OkeDungeon extends Canvas {
 		// The hige is drawn without a view bounds check, unlike OKEs and bullets.
 		if (havehige == false && higefloor == current_floor)
 			g.drawImage(hige, (higex - basex) * FloorTile.tileBaseX, (higey - basey) * FloorTile.tileBaseY, FloorTile.tileBaseX, FloorTile.tileBaseY, this);
+		g.dispose();
 		nowdraw = false;
 		orgg.drawImage(offscreen, 0, 0, this);
 	}
@@ -743,22 +744,22 @@ public class OkeDungeon extends Canvas {
 				if (p.get_hardware().get_option().get_type() == 4) {
 					int d = p.get_hardware().get_option().get_effect();
 					Oke target;
-					target = search_oke(okex - 1, okey);
+					target = collision_oke(okex - 1, okey, p.get_floor());
 					if (target != null) {
 						target.dec_hp(d, p, 101);
 						target.add_tempture(d / 10);
 					}
-					target = search_oke(okex + 1, okey);
+					target = collision_oke(okex + 1, okey, p.get_floor());
 					if (target != null) {
 						target.dec_hp(d, p, 101);
 						target.add_tempture(d / 10);
 					}
-					target = search_oke(okex, okey - 1);
+					target = collision_oke(okex, okey - 1, p.get_floor());
 					if (target != null) {
 						target.dec_hp(d, p, 101);
 						target.add_tempture(d / 10);
 					}
-					target = search_oke(okex, okey + 1);
+					target = collision_oke(okex, okey + 1, p.get_floor());
 					if (target != null) {
 						target.dec_hp(d, p, 101);
 						target.add_tempture(d / 10);
@@ -860,26 +861,28 @@ public class OkeDungeon extends Canvas {
 		}
 	}
 	/**
-	 * The file holds the floor, an OKE count, then that many OKEs, all added to oke. It is deleted
-	 * after any read attempt, so each bone is used at most once.
+	 * The file holds the floor, an OKE count, then that many OKEs, added to oke once all are read.
+	 * It is deleted after any read attempt, so each bone is used at most once.
 	 */
 	private DungeonFloor load_bone_file() {
 		DungeonFloor dungeon = null;
 		File ifile = new File("CH2boneB" + current_floor + ".dgn");
 		if (ifile.exists()) {
 			System.out.println("load B" + (current_floor + 1) + " bone");
-			try {
+			try (FileInputStream in = new FileInputStream(ifile)) {
 				//骨ファイルは暗号化されている
 				Cipher ci = ValraRix.generateCipher(Cipher.DECRYPT_MODE);
-				CipherInputStream is = new CipherInputStream(new FileInputStream(ifile), ci);
+				CipherInputStream is = new CipherInputStream(in, ci);
 				BufferedReader r = new BufferedReader(new InputStreamReader(is));
 				dungeon = new DungeonFloor(r, current_floor);
 				String wk = r.readLine();
 				int nmax = Integer.parseInt(wk);
+				CHArrayList boneoke = new CHArrayList();
 				for (int i = 0; i < nmax; i++) {
 					Oke p = new Oke(r);
-					oke.add(p);
+					boneoke.add(p);
 				}
+				oke.addAll(boneoke);
 				r.close();
 				is.close();
 				System.out.println("success load bone");
@@ -908,10 +911,10 @@ public class OkeDungeon extends Canvas {
 			String filename = "CH2boneB" + current_floor + ".dgn";
 			File ofile = new File(filename);
 			System.out.println("generate B" + (current_floor + 1) + " bone");
-			try {
+			try (FileOutputStream out = new FileOutputStream(ofile)) {
 				//骨ファイルも暗号化する
 				Cipher ci = ValraRix.generateCipher(Cipher.ENCRYPT_MODE);
-				CipherOutputStream os = new CipherOutputStream(new FileOutputStream(ofile), ci);
+				CipherOutputStream os = new CipherOutputStream(out, ci);
 				PrintWriter w = new PrintWriter(new BufferedWriter(new OutputStreamWriter(os)));
 
 				dungeon.save(w);
