@@ -93,6 +93,11 @@ public class DungeonFloor {
             init(nfloor);
         } catch (NumberFormatException e) {
             init(nfloor);
+        } catch (NullPointerException e) {
+            // 途中で切れたファイル: readLine が null を返した
+            init(nfloor);
+        } catch (ArrayIndexOutOfBoundsException e) {
+            init(nfloor);
         }
     }
 

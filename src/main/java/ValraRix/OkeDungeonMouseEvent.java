@@ -20,14 +20,18 @@ class OkeDungeonMouseEvent extends MouseAdapter {
         Dimension winsize;
         int x, y;
 
-        // Left click sets the update interval in tenths of a second. Cancel returns null and
-        // leaves it unchanged. Non-numeric text makes parseInt throw NumberFormatException.
+        // Left click sets the update interval in tenths of a second. Cancel, or text that is not a
+        // number, leaves it unchanged.
         if ((e.getModifiers() & MouseEvent.BUTTON1_MASK) != 0) {
             // 左クリックで更新間隔の設定
             int update_timer = ValraRix.get_update_timer();
             String wk = CHutil.InputBox("Update timer(1/10sec):", "Status window setup", Integer.toString(update_timer), null);
             if (wk != null) {
-                dungeon.set_update_timer(Integer.parseInt(wk));
+                try {
+                    dungeon.set_update_timer(Integer.parseInt(wk));
+                } catch (NumberFormatException ex) {
+                    // 数値でなければ変更しない
+                }
             }
         } else if ((e.getModifiers() & (MouseEvent.BUTTON2_MASK | MouseEvent.BUTTON3_MASK)) != 0) {
             // Converts the pixel to a grid cell using the tile size and the view origin.

@@ -64,9 +64,8 @@ public class OkeSoftData {
 		{
 			if(y == 0)
 			{
-				// On the top row an upward arrow is refused only at column 0. Every other edge
-				// case allows the arrow.
-				return (x != 0);
+				// On the top row an upward arrow is allowed, as in every other edge case.
+				return true;
 			}
 			else{
 				return (chips[x][y-1] == null) || (
@@ -156,7 +155,8 @@ public class OkeSoftData {
 
 	/**
 	 * Writes a "16,16" header, then each cell as an "x,y" line in x-major order followed by its
-	 * chip data or three blank lines, then "=END=". Returns false if anything throws.
+	 * chip data or three blank lines, then "=END=". Returns false if anything throws or a write
+	 * fails.
 	 */
 	public boolean save(PrintWriter w)
 	{
@@ -184,7 +184,8 @@ public class OkeSoftData {
 			}
 
 			w.println("=END=");
-			return true;
+			// PrintWriter keeps write errors to itself; checkError flushes and reports them.
+			return !w.checkError();
 		}catch(Exception e){
 		}
 		return false;
