@@ -93,10 +93,8 @@ public class DungeonFloor {
             init(nfloor);
         } catch (NumberFormatException e) {
             init(nfloor);
-        } catch (NullPointerException e) {
-            // 途中で切れたファイル: readLine が null を返した
-            init(nfloor);
-        } catch (ArrayIndexOutOfBoundsException e) {
+        } catch (NullPointerException | ArrayIndexOutOfBoundsException e) {
+            // 途中で切れたファイル: readLine が null か途中までの行を返した
             init(nfloor);
         }
     }
