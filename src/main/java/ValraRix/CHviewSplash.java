@@ -56,7 +56,7 @@ class CHviewSplash extends Canvas {
         y += (n / cx + 1) * FloorTile.tileBaseY;
         n = OkeSoftChipPanel.startup_image(g, 0, y, 256, this);
         // This row height assumes eight 32-pixel chips per row.
-        y += (n / 8 + 1) * 32;
+        y += (n / 8 + 1) * OkeSoftChipPanel.CHIPSIZE;
         g.drawImage(banner, 0, y, this);
     }
 }

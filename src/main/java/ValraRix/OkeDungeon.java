@@ -220,14 +220,14 @@ public class OkeDungeon extends Canvas {
 					viewBaseOke = pcOke;
 			}
 			//表示範囲がダンジョンより狭い時は表示基準のOKEを中心にする
-			if (view_x < 50) {
+			if (view_x < DungeonFloor.FLOOR_X) {
 				// Centres the followed OKE. Example: 20 visible tiles and an OKE at x=5 gives
 				// basex=-5, so the view can start left of the map.
 				basex = viewBaseOke.get_x() - view_x / 2;
 			} else {
 				basex = 0;
 			}
-			if (view_y < 50) {
+			if (view_y < DungeonFloor.FLOOR_Y) {
 				basey = viewBaseOke.get_y() - view_y / 2;
 			} else {
 				basey = 0;

@@ -161,12 +161,12 @@ public class OkeSoftData {
 	public boolean save(PrintWriter w)
 	{
 		try{
-			String wk = "16,16";
+			String wk = CHIPMAXX + "," + CHIPMAXY;
 			w.println(wk);
 
-			for(int i=0; i<16; i++)
+			for(int i=0; i<CHIPMAXX; i++)
 			{
-				for(int j=0; j<16; j++)
+				for(int j=0; j<CHIPMAXY; j++)
 				{
 					wk = i+","+j;
 					w.println(wk);
@@ -216,9 +216,9 @@ public class OkeSoftData {
 
 	public void clear()
 	{
-		for(int x=0; x<16; x++)
+		for(int x=0; x<CHIPMAXX; x++)
 		{
-			for(int y=0; y<16; y++)
+			for(int y=0; y<CHIPMAXY; y++)
 			{
 				chips[x][y] = null;
 			}
@@ -234,8 +234,8 @@ public class OkeSoftData {
 			s = CHutil.split(wk, ',', 2);
 			// A header over 16 in either size is rejected before clear(), so the current grid is
 			// kept.
-			if((Integer.parseInt(s[0]) > 16) ||
-			   (Integer.parseInt(s[1]) > 16))
+			if((Integer.parseInt(s[0]) > CHIPMAXX) ||
+			   (Integer.parseInt(s[1]) > CHIPMAXY))
 			{
 				return false;
 			}

@@ -45,11 +45,11 @@ public class OkeSoftTracePanel extends Canvas {
      * A 16x16 grid plus a 2-pixel margin on each side: 16-pixel chips give 260x260.
      */
     public Dimension getPreferredSize() {
-	return new Dimension(16 * viewChipWidth + 4, 16 * viewChipHeight + 4);
+	return new Dimension(OkeSoftData.CHIPMAXX * viewChipWidth + 4, OkeSoftData.CHIPMAXY * viewChipHeight + 4);
     }
 
     public Dimension getMinimumSize() {
-	return new Dimension(16 * viewChipWidth + 4, 16 * viewChipHeight + 4);
+	return new Dimension(OkeSoftData.CHIPMAXX * viewChipWidth + 4, OkeSoftData.CHIPMAXY * viewChipHeight + 4);
     }
 
     /**
@@ -61,21 +61,21 @@ public class OkeSoftTracePanel extends Canvas {
 
     public void paint(Graphics g) {
 	int y, x;
-	int nwidth = 16 * viewChipWidth + 4;
-	int nheight = 16 * viewChipHeight + 4;
+	int nwidth = OkeSoftData.CHIPMAXX * viewChipWidth + 4;
+	int nheight = OkeSoftData.CHIPMAXY * viewChipHeight + 4;
 	Image offscreen = createImage(nwidth, nheight);
 	Graphics offg = offscreen.getGraphics();
 	offg.setColor(baseColor);
 	offg.fillRect(0, 0, nwidth, nheight);
 	offg.setColor(Color.YELLOW);
-	for (y = 0; y < 16; y++) {
-	    for (x = 0; x < 16; x++) {
+	for (y = 0; y < OkeSoftData.CHIPMAXY; y++) {
+	    for (x = 0; x < OkeSoftData.CHIPMAXX; x++) {
 		offg.drawRect(x * viewChipWidth + 2, y * viewChipHeight + 2, viewChipWidth, viewChipHeight);
 	    }
 	}
 	if (software != null) {
-	    for (y = 0; y < 16; y++) {
-		for (x = 0; x < 16; x++) {
+	    for (y = 0; y < OkeSoftData.CHIPMAXY; y++) {
+		for (x = 0; x < OkeSoftData.CHIPMAXX; x++) {
 		    OkeSoftChip chip = software.get(x, y);
 		    if (chip != null && !chip.nullchip()) {
 			offg.setColor(chip.is_condchip() ? condCodeColor : normalCodeColor);

@@ -15,9 +15,9 @@ class OkeSoftTurn implements OkeSoftExec {
 	 */
 	public boolean exec(OkeDungeon dungeon, Oke oke, String param) {
 		if (Integer.parseInt(param) == LEFT) {
-			oke.set_action(2, 0);
+			oke.set_action(2, LEFT);
 		} else {
-			oke.set_action(2, 1);
+			oke.set_action(2, RIGHT);
 		}
 		return false;
 	}
