@@ -156,34 +156,26 @@ public class DungeonFloor {
         int i, j, k;
         CHArrayList item;
         FloorPoint fp;
-        String wk;
 
         try {
-            wk = upstairs.x + "," + upstairs.y;
-            w.println(wk);
-            wk = downstairs.x + "," + downstairs.y;
-            w.println(wk);
-            wk = wall_list.size() + "," + item_list.size();
-            w.println(wk);
+            w.println(upstairs.x + "," + upstairs.y);
+            w.println(downstairs.x + "," + downstairs.y);
+            w.println(wall_list.size() + "," + item_list.size());
             // wall_list, item_list
             for (i = 0; i < wall_list.size(); i++) {
                 fp = (FloorPoint)wall_list.get(i);
-                wk = fp.x + "," + fp.y;
-                w.println(wk);
+                w.println(fp.x + "," + fp.y);
             }
             for (i = 0; i < item_list.size(); i++) {
                 fp = (FloorPoint)item_list.get(i);
-                wk = fp.x + "," + fp.y;
-                w.println(wk);
+                w.println(fp.x + "," + fp.y);
             }
             for (i = 0; i < FLOOR_X; i++) {
                 for (j = 0; j < FLOOR_Y; j++) {
                     item = tile[i][j].get_item();
-                    wk = i + "," + j + "," + tile[i][j].get_id() + "," + item.size();
-                    w.println(wk);
+                    w.println(i + "," + j + "," + tile[i][j].get_id() + "," + item.size());
                     for (k = 0; k < item.size(); k++) {
-                        wk = (String)item.get(k);
-                        w.println(wk);
+                        w.println(item.get(k));
                     }
                 }
             }

@@ -132,7 +132,7 @@ class Oke {
             + counter[4] + "," + counter[5]);
         w.println(backpack.size());
         for (int i = 0; i < backpack.size(); i++) {
-            w.println((String)backpack.get(i));
+            w.println(backpack.get(i));
         }
         w.println(hard.get_mainweapon().save());
         w.println(hard.get_subweapon().save());

@@ -126,9 +126,8 @@ public class OkeDungeon extends Canvas {
 		bullette = new CHArrayList();
 		oke = new CHArrayList();
 		floor = new CHArrayList();
-		DungeonFloor dungeon = null;
 		boolean usebone = true;
-		dungeon = load_bone_file();
+		DungeonFloor dungeon = load_bone_file();
 		if (dungeon == null) {
 			dungeon = new DungeonFloor(current_floor);
 			usebone = false;
@@ -321,11 +320,10 @@ public class OkeDungeon extends Canvas {
 	 */
 	public int generate_floor() {
 		int new_floor = floor.size();
-		DungeonFloor dungeon = null;
 		boolean usebone = true;
 		// load_bone_file names the file by current_floor, so next_floor must raise current_floor
 		// before calling this.
-		dungeon = load_bone_file();
+		DungeonFloor dungeon = load_bone_file();
 		if (dungeon == null) {
 			dungeon = new DungeonFloor(new_floor);
 			usebone = false;
@@ -707,38 +705,26 @@ public class OkeDungeon extends Canvas {
 				if (ValraRix.dice100() > BONERATE) {
 					int b = p.get_bullette(0);
 					if (b > 0) {
-						OkeHardWeapon w = p.get_hardware().get_mainweapon();
-						String wk = w.save();
-						dungeon.additem(okex, okey, "M", wk, b);
+						dungeon.additem(okex, okey, "M", p.get_hardware().get_mainweapon().save(), b);
 					}
 				}
 				if (ValraRix.dice100() > BONERATE) {
 					int b = p.get_bullette(1);
 					if (b > 0) {
-						OkeHardWeapon w = p.get_hardware().get_subweapon();
-						String wk = w.save();
-						dungeon.additem(okex, okey, "S", wk, b);
+						dungeon.additem(okex, okey, "S", p.get_hardware().get_subweapon().save(), b);
 					}
 				}
 				if (ValraRix.dice100() > BONERATE) {
-					OkeHardCpu w = p.get_hardware().get_cpu();
-					String wk = w.save();
-					dungeon.additem(okex, okey, "C", wk, 1);
+					dungeon.additem(okex, okey, "C", p.get_hardware().get_cpu().save(), 1);
 				}
 				if (ValraRix.dice100() > BONERATE) {
-					OkeHardEngine w = p.get_hardware().get_engine();
-					String wk = w.save();
-					dungeon.additem(okex, okey, "E", wk, 1);
+					dungeon.additem(okex, okey, "E", p.get_hardware().get_engine().save(), 1);
 				}
 				if (ValraRix.dice100() > BONERATE) {
-					OkeHardArmor w = p.get_hardware().get_armor();
-					String wk = w.save();
-					dungeon.additem(okex, okey, "A", wk, 1);
+					dungeon.additem(okex, okey, "A", p.get_hardware().get_armor().save(), 1);
 				}
 				if (ValraRix.dice100() > BONERATE) {
-					OkeHardOption w = p.get_hardware().get_option();
-					String wk = w.save();
-					dungeon.additem(okex, okey, "O", wk, 1);
+					dungeon.additem(okex, okey, "O", p.get_hardware().get_option().save(), 1);
 				}
 				//オプション種別4は撃破時に隣接するOKEへダメージを与える
 				if (p.get_hardware().get_option().get_type() == 4) {

@@ -24,8 +24,7 @@ class OkeDungeonMouseEvent extends MouseAdapter {
         // number, leaves it unchanged.
         if ((e.getModifiers() & MouseEvent.BUTTON1_MASK) != 0) {
             // 左クリックで更新間隔の設定
-            int update_timer = ValraRix.get_update_timer();
-            String wk = CHutil.InputBox("Update timer(1/10sec):", "Status window setup", Integer.toString(update_timer), null);
+            String wk = CHutil.InputBox("Update timer(1/10sec):", "Status window setup", Integer.toString(ValraRix.get_update_timer()), null);
             if (wk != null) {
                 try {
                     dungeon.set_update_timer(Integer.parseInt(wk));

@@ -161,15 +161,13 @@ public class OkeSoftData {
 	public boolean save(PrintWriter w)
 	{
 		try{
-			String wk = CHIPMAXX + "," + CHIPMAXY;
-			w.println(wk);
+			w.println(CHIPMAXX + "," + CHIPMAXY);
 
 			for(int i=0; i<CHIPMAXX; i++)
 			{
 				for(int j=0; j<CHIPMAXY; j++)
 				{
-					wk = i+","+j;
-					w.println(wk);
+					w.println(i+","+j);
 
 					if(chips[i][j] != null)
 					{

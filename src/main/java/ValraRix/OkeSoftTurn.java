@@ -47,8 +47,7 @@ class OkeSoftTurn implements OkeSoftExec {
 		Panel buttonpanel = new Panel();
 		dialog.add(buttonpanel, BorderLayout.SOUTH);
 		OkeSoftEditCommonButton cb = new OkeSoftEditCommonButton(dialog);
-		Button button;
-		button = new Button(ValraRix.resource.getString("buttonOK"));
+		Button button = new Button(ValraRix.resource.getString("buttonOK"));
 		button.addActionListener(cb);
 		button.setActionCommand("OK");
 		buttonpanel.add(button);
