@@ -3,6 +3,7 @@ package ValraRix;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.util.Arrays;
 
 /**
  * A robot in the dungeon. iff 1 is the player, 0 an enemy. direction 0..7 is N NE E SE S SW W NW.
@@ -13,7 +14,6 @@ class Oke {
     static final int MAXTEMPTURE = 100;   // これを超えるとオーバーヒート
     static final int COOLTEMPTURE = 10;   // 10ターン毎に下がる体温
     static final int FIGHTDAMAGE = 30;    // 格闘のダメージ
-    static final String COUNTERNAME = "ABCDEF";
     // Steps for the eight headings N NE E SE S SW W NW, y grows downwards.
     static final int[] DIRX = {0, 1, 1, 1, 0, -1, -1, -1};
     static final int[] DIRY = {-1, -1, 0, 1, 1, 1, 0, -1};
@@ -335,13 +335,13 @@ class Oke {
     }
 
     int get_counter(String s) {
-        int i = COUNTERNAME.indexOf(s);
-        return (s.length() == 1 && i >= 0) ? counter[i] : 0;
+        int i = Arrays.asList(OkeSoftCounter.counter).indexOf(s);
+        return i >= 0 ? counter[i] : 0;
     }
 
     void set_counter(String s, int v) {
-        int i = COUNTERNAME.indexOf(s);
-        if (s.length() == 1 && i >= 0) {
+        int i = Arrays.asList(OkeSoftCounter.counter).indexOf(s);
+        if (i >= 0) {
             counter[i] = v;
         }
     }

@@ -59,7 +59,7 @@ class OkeStatusWindow extends Dialog {
         subweapon.setText(ValraRix.resource.getString("statusSub") + oke.get_bullette(1));
         backpack.setText(ValraRix.resource.getString("statusBackpack") + oke.get_backpack_count());
         for (int i = 0; i < 6; i++) {
-            String name = Oke.COUNTERNAME.substring(i, i + 1);
+            String name = OkeSoftCounter.counter[i];
             counter[i].setText(name + ": " + oke.get_counter(name));
         }
         tracepanel.set_trace(oke);
